@@ -7,7 +7,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 import priv.seventeen.artist.artistutils.chest.ChestListener;
 import priv.seventeen.artist.artistutils.message.MessageSender;
-import priv.seventeen.artist.artistutils.shadowed.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 /**
  * Plugin entry point: it sets the shared instance, prints the start message, registers the chest

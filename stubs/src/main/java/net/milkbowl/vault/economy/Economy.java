@@ -1,0 +1,11 @@
+// Stand-in for Vault's net.milkbowl.vault.economy.Economy: the economy another plugin provides.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+
+    double getBalance(OfflinePlayer player);
+
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+}

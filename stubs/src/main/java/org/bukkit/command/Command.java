@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API's org.bukkit.command.Command (1.18.2).
+package org.bukkit.command;
+
+public abstract class Command {
+
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
+
+    public String getName() {
+        return name;
+    }
+}
