@@ -239,6 +239,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                method.setAccessible(true);
                 handlers.add(new Object[]{listener, method});
             }
         }

@@ -278,6 +278,7 @@ public abstract class ArtistSQL<T extends SQLEntity> {
             // plus key id give "UPDATE t SET a = ?,b = ?,c = ? WHERE id = ?", with the key at
             // index 4.
             if (f.isAnnotationPresent(SQLField.class) && f.isAnnotationPresent(SQLType.class) && !f.isAnnotationPresent(SQLPrimaryKey.class)) {
+                f.setAccessible(true);
                 fields.add(f);
             }
         }
