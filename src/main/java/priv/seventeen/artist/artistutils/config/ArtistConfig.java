@@ -100,9 +100,6 @@ public abstract class ArtistConfig {
                 }
                 read(configuration, path + ".", field.get(object));
             } else {
-                if (field.get(object) == null) {
-                    field.set(object, new LinkedHashMap<>());
-                }
                 Map<String, Object> map = (Map<String, Object>) field.get(object);
                 map.clear();
                 Type valueType = ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[1];
