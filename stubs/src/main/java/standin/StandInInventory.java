@@ -24,6 +24,7 @@ public class StandInInventory implements Inventory {
         items[index] = item;
     }
 
+    @Override
     public int getSize() {
         return items.length;
     }

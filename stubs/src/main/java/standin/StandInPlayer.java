@@ -20,6 +20,7 @@ public class StandInPlayer extends StandInSender implements Player {
     private final UUID uniqueId = UUID.randomUUID();
     private double health = 20;
     private InventoryView openInventory;
+    private int openSize;
 
     StandInPlayer(StandInServer server, String name) {
         this.server = server;
@@ -46,6 +47,11 @@ public class StandInPlayer extends StandInSender implements Player {
 
     @Override
     public InventoryView openInventory(Inventory inventory) {
+        // A window that is still open is closed first, as a server does.
+        if (openInventory != null) {
+            server.callEvent(new InventoryCloseEvent(openInventory));
+        }
+        openSize = inventory.getSize();
         openInventory = new InventoryView() {
             @Override
             public HumanEntity getPlayer() {
@@ -64,8 +70,13 @@ public class StandInPlayer extends StandInSender implements Player {
         return openInventory;
     }
 
-    public InventoryClickEvent click(int slot, ClickType click) {
-        InventoryClickEvent event = new InventoryClickEvent(openInventory, slot, click);
+    /**
+     * Clicks a raw slot of the open window: the opened inventory's slots first, then the player's
+     * own 27 storage slots (9 to 35) and the hotbar (0 to 8).
+     */
+    public InventoryClickEvent click(int rawSlot, ClickType click) {
+        int slot = rawSlot < openSize ? rawSlot : (rawSlot - openSize + 9) % 36;
+        InventoryClickEvent event = new InventoryClickEvent(openInventory, rawSlot, slot, click);
         server.callEvent(event);
         return event;
     }

@@ -6,4 +6,6 @@ public interface Inventory {
     ItemStack getItem(int index);
 
     void setItem(int index, ItemStack item);
+
+    int getSize();
 }

@@ -33,7 +33,10 @@ public class ChestListener implements Listener {
             if (chestUI != null) {
                 // The click is cancelled so items in the UI can't be taken or moved.
                 event.setCancelled(true);
-                chestUI.onClick(event.getSlot(), player, event.getClick());
+                // Raw slots past the chest's own lie in the player's inventory below it.
+                if (event.getRawSlot() < chestUI.getInventory().getSize()) {
+                    chestUI.onClick(event.getSlot(), player, event.getClick());
+                }
             }
         }
     }

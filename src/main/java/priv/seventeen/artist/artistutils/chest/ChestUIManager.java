@@ -14,13 +14,14 @@ public class ChestUIManager {
 
     /**
      * onOpen runs before the inventory is shown, so item changes it makes are in place when the
-     * player first sees it.
+     * player first sees it. The UI is tracked once shown, after the close of any window it
+     * replaces.
      */
     public static ArtistChestUI openChestUI(Player target, ChestUIBuilder builder) {
         ArtistChestUI result = new ArtistChestUI(builder);
-        playerOpenedUI.put(target.getUniqueId(), result);
         builder.onOpen(target, result);
         target.openInventory(result.getInventory());
+        playerOpenedUI.put(target.getUniqueId(), result);
         return result;
     }
 }

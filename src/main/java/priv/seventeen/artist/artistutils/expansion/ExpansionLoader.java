@@ -17,7 +17,7 @@ import priv.seventeen.artist.artistutils.utils.IOUtils;
 public class ExpansionLoader {
 
     /**
-     * A loader is kept only for expansions whose onEnable returned normally.
+     * A loader is kept for every expansion jar opened, and closed when the expansions are deleted.
      */
     private final List<URLClassLoader> loaders = new CopyOnWriteArrayList<>();
     /**
@@ -49,7 +49,7 @@ public class ExpansionLoader {
 
             if (mainClass == null || mainClass.isEmpty()) {
                 MessageSender.getSender(plugin).sendMessage("Can't load: " + file.getName());
-                return;
+                continue;
             }
 
             StringBuilder message = new StringBuilder();
@@ -71,7 +71,7 @@ public class ExpansionLoader {
             // equal the host plugin's name exactly.
             if(pluginName != null && !pluginName.isEmpty() && !plugin.getName().equals(pluginName)){
                 MessageSender.getSender(plugin).sendMessage("&cThis extension does not match the plugin!");
-                return;
+                continue;
             }
 
             MessageSender.getSender(plugin).sendMessage(message.toString());
@@ -80,6 +80,7 @@ public class ExpansionLoader {
                 // The parent is the host plugin's class loader, so expansion classes can see the
                 // host's classes.
                 URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, plugin.getClass().getClassLoader());
+                this.loaders.add(loader);
                 Class<?> clazz = loader.loadClass(mainClass);
                 Class<? extends ArtistExpansion> expansionClass;
 
@@ -95,7 +96,6 @@ public class ExpansionLoader {
                 // Gives the expansion its own expansion.yml.
                 artistExpansion.setting = info.getConfiguration();
                 artistExpansion.onEnable();
-                this.loaders.add(loader);
             } catch (Exception e) {
                 // Any load failure propagates out and stops processing the remaining files.
                 throw new RuntimeException(e);
@@ -105,7 +105,6 @@ public class ExpansionLoader {
     }
 
     public void deleteExpansion(JavaPlugin plugin){
-        this.loaders.forEach(IOUtils::closeQuietly);
         this.expansions.forEach((key,value)->{
             String mainClass = value.setting.getString("main");
 
@@ -131,6 +130,8 @@ public class ExpansionLoader {
 
             value.onDisable();
         });
+        // Closed after every onDisable, which may still load classes from the jars.
+        this.loaders.forEach(IOUtils::closeQuietly);
         // Both collections are emptied, so a later loadExpansion starts from nothing.
         this.expansions.clear();
         this.loaders.clear();

@@ -118,7 +118,7 @@ public abstract class ArtistLanguageManager<T extends Language> {
      */
     private void load() {
         // On first run the enum defaults are written out. Otherwise every constant takes its
-        // message from the file, and a key missing from the file sets that message to null.
+        // message from the file, and a key missing from the file keeps the message it has.
         if (!file.exists()) {
             write();
         } else {
@@ -127,7 +127,7 @@ public abstract class ArtistLanguageManager<T extends Language> {
                 // Messages live on the enum constants, so every manager using the same enum shares
                 // them.
                 for (Language language : getLanguageClass().getEnumConstants()) {
-                    language.setEnumMessage(configuration.getString(language.getEnumName()));
+                    language.setEnumMessage(configuration.getString(language.getEnumName(), language.getEnumMessage()));
                 }
             }
         }

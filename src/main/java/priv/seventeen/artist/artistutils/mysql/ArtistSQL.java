@@ -215,7 +215,7 @@ public abstract class ArtistSQL<T extends SQLEntity> {
     private Pair<String, List<Field>> getAddStatement() {
         if (getEntityClass() == null) {
             MessageSender.getSender(plugin).sendException("The data entity generic is not set in the database class", new Exception());
-            return null;
+            return Pair.of("", new ArrayList<>());
         }
         final StringBuilder builder = new StringBuilder();
         builder.append("INSERT INTO ").append(tableName).append(" (");
@@ -270,7 +270,7 @@ public abstract class ArtistSQL<T extends SQLEntity> {
     private Pair<String, List<Field>> getUpdateStatement() {
         if (getEntityClass() == null) {
             MessageSender.getSender(plugin).sendException("The data entity generic is not set in the database class", new Exception());
-            return null;
+            return Pair.of("", new ArrayList<>());
         }
         final List<Field> fields = new ArrayList<>();
         for (Field f : this.getEntityClass().getDeclaredFields()) {

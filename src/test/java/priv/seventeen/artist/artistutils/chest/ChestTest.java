@@ -94,6 +94,13 @@ class ChestTest {
         assertTrue(player.click(4, ClickType.LEFT).isCancelled());
         assertEquals(1, clicks.events.size());
         assertEquals(2, player.getMessages().size());
+        // Raw slot 45 is the player's own hotbar slot 0, below the chest: no element of the UI.
+        assertTrue(player.click(45, ClickType.LEFT).isCancelled());
+        assertEquals(2, player.getMessages().size());
+        // Opening a UI over an open one closes the old window; the new UI still takes clicks.
+        ChestUIManager.openChestUI(player, menu);
+        assertTrue(player.click(0, ClickType.LEFT).isCancelled());
+        assertEquals("buy LEFT", player.getMessages().get(3));
 
         player.closeInventory();
         player.openInventory(ui.getInventory());
@@ -101,7 +108,7 @@ class ChestTest {
         ChestUIManager.openChestUI(player, menu);
         player.quit();
         assertFalse(player.click(0, ClickType.LEFT).isCancelled());
-        assertEquals(3, player.getMessages().size());
+        assertEquals(5, player.getMessages().size());
 
         Files.write(file, "title: Market\nrow: 3\nicons:\n  sell:\n    x: 2\n    y: 3\n    tag: sell\n    material: STONE\n".getBytes(StandardCharsets.UTF_8));
         Menu edited = new Menu(ArtistLib.Instance);

@@ -118,10 +118,11 @@ class PlaceholderTest {
         messages.send(player, Lang.BYE);
         assertEquals(Arrays.asList("Bye"), player.getMessages());
 
-        Files.write(file, "GREET: '&bHey {name}'\nBYE: Later\n".getBytes(StandardCharsets.UTF_8));
+        // A key missing from the file keeps its default text.
+        Files.write(file, "GREET: '&bHey {name}'\n".getBytes(StandardCharsets.UTF_8));
         messages.reload();
         assertEquals("§bHey X", messages.getMessage(Lang.GREET, "name", "X"));
-        assertEquals("Later", messages.getMessage(Lang.BYE));
+        assertEquals("Bye", messages.getMessage(Lang.BYE));
 
         new Messages(ArtistLib.Instance, "lang");
         assertTrue(Files.exists(file.resolveSibling("lang/Language.yml")));

@@ -40,7 +40,7 @@ class VaultTest {
         @Override
         public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
             balances.put(player.getUniqueId(), getBalance(player) - amount);
-            return new EconomyResponse(amount, getBalance(player));
+            return new EconomyResponse(amount, getBalance(player), EconomyResponse.ResponseType.SUCCESS, null);
         }
     }
 
@@ -48,9 +48,11 @@ class VaultTest {
     void takesMoneyOnlyWhenTheBalanceCoversIt(@TempDir Path folder) throws Exception {
         StandInServer server = TestServer.start(folder);
         TestServer.plugin(server, "name: Vault\nversion: 1\nmain: " + VaultPlugin.class.getName());
+        StandInPlayer player = server.addPlayer("Steve");
+        // Vault without an economy yet: no money, and the economy is still found once provided.
+        assertEquals(-9999D, VaultHooker.getPlayerMoney(player));
         Bank bank = new Bank();
         server.provide(Economy.class, bank);
-        StandInPlayer player = server.addPlayer("Steve");
         bank.balances.put(player.getUniqueId(), 100D);
 
         assertEquals(100D, VaultHooker.getPlayerMoney(player));

@@ -195,6 +195,11 @@ public class YamlConfiguration implements ConfigurationSection {
         return value == null ? null : value.toString();
     }
 
+    public String getString(String path, String def) {
+        Object value = get(path);
+        return value == null ? def : value.toString();
+    }
+
     public boolean getBoolean(String path, boolean def) {
         Object value = get(path);
         return value instanceof Boolean ? (Boolean) value : def;

@@ -10,12 +10,14 @@ public class InventoryClickEvent extends Event {
 
     private static final HandlerList handlers = new HandlerList();
     private final InventoryView view;
+    private final int rawSlot;
     private final int slot;
     private final ClickType click;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, int slot, ClickType click) {
+    public InventoryClickEvent(InventoryView view, int rawSlot, int slot, ClickType click) {
         this.view = view;
+        this.rawSlot = rawSlot;
         this.slot = slot;
         this.click = click;
     }
@@ -26,6 +28,10 @@ public class InventoryClickEvent extends Event {
 
     public InventoryView getView() {
         return view;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {

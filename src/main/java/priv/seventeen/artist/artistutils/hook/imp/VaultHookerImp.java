@@ -16,16 +16,18 @@ public abstract class VaultHookerImp {
     private static Economy economy = null;
 
     /**
-     * The provider is looked up only while state is -1. Once found, the Economy is cached, and the
-     * result depends on that cached value.
+     * The provider is looked up only while state is -1, until Vault has one registered. Once
+     * found, the Economy is cached, and the result depends on that cached value.
      */
     private static boolean hasVault(){
         if(state == -1)
             if (Bukkit.getPluginManager().getPlugin("Vault") != null) {
                 // Requires ArtistLib.Instance to be set before the first money call.
                 RegisteredServiceProvider<Economy> economyProvider = ArtistLib.Instance.getServer().getServicesManager().getRegistration(Economy.class);
-                economy = economyProvider.getProvider();
-                state = 1;
+                if (economyProvider != null) {
+                    economy = economyProvider.getProvider();
+                    state = 1;
+                }
             }
         return economy != null;
     }
@@ -43,8 +45,8 @@ public abstract class VaultHookerImp {
             // leaving zero.
             if(getPlayerMoney(playerUUID) < count)
                 return false;
-            economy.withdrawPlayer(Bukkit.getOfflinePlayer(playerUUID),count);
-            return true;
+            // The economy may still refuse; its answer is what is returned.
+            return economy.withdrawPlayer(Bukkit.getOfflinePlayer(playerUUID),count).transactionSuccess();
         }
         //可能是没有Vault挂钩
         return false;
