@@ -40,7 +40,7 @@ class VaultTest {
         @Override
         public EconomyResponse withdrawPlayer(OfflinePlayer player, double amount) {
             balances.put(player.getUniqueId(), getBalance(player) - amount);
-            return new EconomyResponse(amount, getBalance(player), EconomyResponse.ResponseType.SUCCESS, null);
+            return new EconomyResponse(EconomyResponse.ResponseType.SUCCESS);
         }
     }
 
