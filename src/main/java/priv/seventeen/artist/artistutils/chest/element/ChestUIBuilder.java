@@ -86,7 +86,7 @@ public abstract class ChestUIBuilder extends ArtistConfig {
     private List<Method> getAllMethod(Class<?> clazz) {
         List<Method> methodList = new ArrayList<>();
         while (clazz != null) {
-            methodList.addAll(new ArrayList(Arrays.asList(clazz.getDeclaredMethods())));
+            methodList.addAll(Arrays.asList(clazz.getDeclaredMethods()));
             clazz = clazz.getSuperclass();
         }
         return methodList;
