@@ -94,7 +94,7 @@ public class ValueConvertor {
             String val = getString();
             return Double.parseDouble(val);
         }catch (Exception exception) {
-            return 0f;
+            return 0D;
         }
     }
 
