@@ -162,8 +162,7 @@ public abstract class ArtistLanguageManager<T extends Language> {
         Type type = getClass().getGenericSuperclass();
         if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type actType = parameterizedType.getActualTypeArguments()[0];
-            return checkType(actType);
+            return checkType(parameterizedType.getActualTypeArguments()[0]);
         }
         return null;
     }
@@ -182,8 +181,7 @@ public abstract class ArtistLanguageManager<T extends Language> {
         }
         if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type type1 = parameterizedType.getActualTypeArguments()[0];
-            return checkType(type1);
+            return checkType(parameterizedType.getActualTypeArguments()[0]);
         }
         return null;
     }

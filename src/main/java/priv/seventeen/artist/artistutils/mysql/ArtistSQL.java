@@ -728,8 +728,7 @@ public abstract class ArtistSQL<T extends SQLEntity> {
         Type type = getClass().getGenericSuperclass();
         if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type actType = parameterizedType.getActualTypeArguments()[0];
-            return checkType(actType);
+            return checkType(parameterizedType.getActualTypeArguments()[0]);
         }
         return null;
     }
@@ -742,8 +741,7 @@ public abstract class ArtistSQL<T extends SQLEntity> {
             return (Class<T>) type;
         } else if (type instanceof ParameterizedType) {
             ParameterizedType parameterizedType = (ParameterizedType) type;
-            Type type1 = parameterizedType.getActualTypeArguments()[0];
-            return checkType(type1);
+            return checkType(parameterizedType.getActualTypeArguments()[0]);
         }
         return null;
     }
