@@ -489,7 +489,7 @@ public abstract class ArtistSQL<T extends SQLEntity> {
             MessageSender.getSender(plugin).sendDebug(getStatement);
         }
         PreparedStatement statement = null;
-        PreparedStatement _statement = null;
+        PreparedStatement preparedUpdate = null;
         ResultSet resultSet = null;
         try (Connection connection = getDataSource().getConnection()) {
             connection.setAutoCommit(false);
@@ -511,39 +511,39 @@ public abstract class ArtistSQL<T extends SQLEntity> {
                 if (debug) {
                     MessageSender.getSender(plugin).sendDebug(updateStatement);
                 }
-                _statement = connection.prepareStatement(updateStatement);
+                preparedUpdate = connection.prepareStatement(updateStatement);
                 for (int i = 1; i <= fieldListNoHead.size(); i++) {
                     final Field field = fieldListNoHead.get(i - 1);
                     final SQLType type = field.getAnnotation(SQLType.class);
                     switch (type.value()) {
                         case INT:
-                            _statement.setInt(i, (Integer) field.get(data));
+                            preparedUpdate.setInt(i, (Integer) field.get(data));
                             break;
                         case BIGINT:
-                            _statement.setLong(i, (Long) field.get(data));
+                            preparedUpdate.setLong(i, (Long) field.get(data));
                             break;
                         case DOUBLE:
-                            _statement.setDouble(i, (Double) field.get(data));
+                            preparedUpdate.setDouble(i, (Double) field.get(data));
                             break;
                         case DATETIME:
-                            _statement.setObject(i, field.get(data));
+                            preparedUpdate.setObject(i, field.get(data));
                             break;
                         case UUID:
-                            _statement.setString(i, field.get(data).toString());
+                            preparedUpdate.setString(i, field.get(data).toString());
                             break;
                         case TEXT:
                         case MEDIUMTEXT:
-                            _statement.setString(i, ((String) field.get(data)).replace("'", "<quotes>"));
+                            preparedUpdate.setString(i, ((String) field.get(data)).replace("'", "<quotes>"));
                             break;
                         case BOOLEAN:
-                            _statement.setBoolean(i, (Boolean) field.get(data));
+                            preparedUpdate.setBoolean(i, (Boolean) field.get(data));
                             break;
                     }
                 }
                 // The key is bound last, at index fieldListNoHead.size() + 1, matching the WHERE
                 // placeholder.
-                _statement.setString(fieldListNoHead.size() + 1, uuid.toString());
-                int affectedRows = _statement.executeUpdate();
+                preparedUpdate.setString(fieldListNoHead.size() + 1, uuid.toString());
+                int affectedRows = preparedUpdate.executeUpdate();
                 if (affectedRows == 0) {
                     connection.rollback();
                     MessageSender.getSender(plugin).sendException("Database " + tableName + " Failed to modify the member. Table contents are not affected", new Exception());
