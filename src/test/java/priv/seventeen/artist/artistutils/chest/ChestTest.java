@@ -28,7 +28,6 @@ import priv.seventeen.artist.artistutils.chest.annotation.ElementCreator;
 import priv.seventeen.artist.artistutils.chest.element.ChestUIBuilder;
 import priv.seventeen.artist.artistutils.chest.element.Icon;
 import priv.seventeen.artist.artistutils.chest.event.ChestUIClickEvent;
-import standin.StandInInventory;
 import standin.StandInPlayer;
 import standin.StandInServer;
 
@@ -78,7 +77,7 @@ class ChestTest {
         ArtistChestUI ui = ChestUIManager.openChestUI(player, menu);
         assertEquals(Collections.singletonList("opened, shown: false"), player.getMessages());
         assertEquals("§A§r§t§i§s§t§C§h§e§s§t§U§I§rShop", player.getOpenInventory().getTitle());
-        assertEquals(18, ((StandInInventory) ui.getInventory()).getSize());
+        assertEquals(18, ui.getInventory().getSize());
         assertEquals(Material.DIAMOND, ui.getInventory().getItem(0).getType());
         assertEquals(Material.STONE, ui.getItemStacksFromTag("info").get(0).getType());
         assertEquals(Collections.singletonList(17), ui.getSlotsFromTag("info"));
