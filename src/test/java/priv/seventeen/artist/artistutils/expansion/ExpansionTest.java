@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,9 +76,7 @@ public class ExpansionTest {
         try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(file.toPath()))) {
             String entry = Greeter.class.getName().replace('.', '/') + ".class";
             out.putNextEntry(new JarEntry(entry));
-            try (InputStream in = Greeter.class.getClassLoader().getResourceAsStream(entry)) {
-                copy(in, out);
-            }
+            Files.copy(Paths.get(Greeter.class.getClassLoader().getResource(entry).toURI()), out);
             if (expansionYml != null) {
                 out.putNextEntry(new JarEntry("expansion.yml"));
                 out.write(expansionYml.getBytes(StandardCharsets.UTF_8));
@@ -110,13 +107,6 @@ public class ExpansionTest {
             out.write("main: Saver\n".getBytes(StandardCharsets.UTF_8));
         }
         return file;
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
     }
 
     private boolean console(String text) {
